@@ -1,0 +1,61 @@
+package com.zenlavex;
+
+import a.a.a.a.c;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.google.android.exoplayer2.h.f;
+import com.google.android.exoplayer2.h.k;
+import com.google.android.exoplayer2.h.m;
+import com.google.android.exoplayer2.h.o;
+import com.google.android.exoplayer2.h.q;
+import com.google.android.exoplayer2.i.t;
+import com.zenlavex.model.VideoItem;
+import com.zenlavex.utils.FontHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Holds process-wide state and builds ExoPlayer data-source factories.
+ */
+public class MyApplication extends Application {
+    /**
+     * Static selection shared across screens; nothing here clears it.
+     */
+    public static ArrayList<VideoItem> selectedVideos = new ArrayList<>();
+    public static boolean isInitialized;
+    protected String userAgent;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        android.support.e.a_2.a(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        c.a(this, new com.crashlytics.android.a_2());
+        // createHttpDataSourceFactory reads userAgent, so factories built before onCreate would
+        // get a null agent.
+        userAgent = t.a(this, "Video Player");
+
+
+        FontHelper.setFont(getApplicationContext(), "SERIF", "SourceSansPro-Semibold.otf");
+
+
+    }
+
+    /**
+     * Each call builds a new factory. The same bandwidth meter goes to both the outer and the HTTP
+     * factory.
+     */
+    public f.a_2 createDataSourceFactory(k bandwidthMeter) {
+        return new m(this, bandwidthMeter, createHttpDataSourceFactory(bandwidthMeter));
+    }
+
+    public q.b createHttpDataSourceFactory(k bandwidthMeter) {
+        return new o(userAgent, bandwidthMeter);
+    }
+}
