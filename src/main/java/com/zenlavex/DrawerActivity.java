@@ -12,7 +12,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -43,7 +43,7 @@ import java.util.HashMap;
  * Main screen: a three-tab pager, a navigation drawer, and a shortcut that replays the last played
  * video.
  */
-public class DrawerActivity extends e implements NavigationView.OnNavigationItemSelectedListener {
+public class DrawerActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static Gson gson = new Gson();
     public static File storageDir;
     /**
@@ -66,7 +66,7 @@ public class DrawerActivity extends e implements NavigationView.OnNavigationItem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer);
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adViewLayout);
         AdLoader.loadBannerAd(this, relativeLayout);
 
@@ -75,13 +75,13 @@ public class DrawerActivity extends e implements NavigationView.OnNavigationItem
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.a();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         // Keeps up to 3 pages alive on each side. The drawer selects pages 0 to 2, so all three
         // tabs stay built while switching.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new VideoPagerAdapter(f(), this));
+        viewPager.setAdapter(new VideoPagerAdapter(getSupportFragmentManager(), this));
         tabLayout.setupWithViewPager(viewPager);
         // Overwrites the static map, so entries put into it before this point are lost.
         playbackPositions = gson.fromJson(PrefsHelper.getPrefList(this), mapType);
@@ -102,7 +102,7 @@ public class DrawerActivity extends e implements NavigationView.OnNavigationItem
                 videoItemArrayList.add(videoItem);
                 // The list reaches PlayerActivity through a static setter, so it must be set
                 // before startActivity.
-                PlayerActivity.setVideoList(videoItemArrayList);
+                PlayerActivity.setPlaylist(videoItemArrayList);
                 Intent intent = new Intent(DrawerActivity.this, PlayerActivity.class);
                 intent.setAction("New");
                 // Position 0 is the only item in the list.
@@ -117,8 +117,8 @@ public class DrawerActivity extends e implements NavigationView.OnNavigationItem
     public void onBackPressed() {
         // Back closes an open drawer first. Otherwise it shows the rating prompt instead of the
         // default back handling.
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             AppRater.showRatingPrompt(this);
         }
@@ -189,7 +189,7 @@ public class DrawerActivity extends e implements NavigationView.OnNavigationItem
         }
 
         // Every item closes the drawer. Returning true shows the item as selected.
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists videos from the hidden folder for multi-selection. Selected items live in the static
  * MyApplication.selectedVideos.
  */
-public class HiddenVideoActivity extends e {
+public class HiddenVideoActivity extends AppCompatActivity {
 
     /**
      * Static so code outside this activity can post to them. Each onCreate replaces them with

@@ -30,7 +30,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.e.a_2.a(base);
+        android.support.multidex.MultiDex.install(base);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.zenlavex;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +24,7 @@ import java.util.List;
  * Compares the drawn pattern with the stored one. On a match it opens the screen named by the
  * "Activity" extra.
  */
-public class PatternLoakActivity extends e {
+public class PatternLoakActivity extends AppCompatActivity {
 
     private MaterialLockView patternLockView;
     TextView titleText;
@@ -50,13 +50,13 @@ public class PatternLoakActivity extends e {
         });
         patternLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
-            public void onStarted() {
-                super.onStarted();
+            public void onPatternStart() {
+                super.onPatternStart();
                 titleText.setText("Pattern Recognizing..");
             }
 
             @Override
-            public void onDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
 
                 try {
                     String password = PrefsHelper.getString2(PatternLoakActivity.this, PrefKeys.patternPasswordKey);
@@ -104,7 +104,7 @@ public class PatternLoakActivity extends e {
                 }
 
                 // The superclass callback runs after the check, whatever the outcome.
-                super.onDetected(pattern, SimplePattern);
+                super.onPatternDetected(pattern, SimplePattern);
             }
         });
     }

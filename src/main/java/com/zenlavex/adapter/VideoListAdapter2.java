@@ -29,8 +29,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.b.i;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlavex.DrawerActivity;
 import com.zenlavex.MyApplication;
 import com.zenlavex.PlayerActivity;
@@ -131,7 +132,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (videos == null || position >= videos.size() || activity == null || activity.isFinishing()) {
                         return;
                     } else {
-                        com.a.a.c_2.a(activity).a(videos.get(position).getPath()).a(new e().b(i.a)).a(videoThumb);
+                        Glide.with(activity).load(videos.get(position).getPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(videoThumb);
                     }
                     videoName.setText(videos.get(position).getName());
                     // Size is stored as a byte count in a string.
@@ -183,7 +184,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Example: 3,725,000 ms gives 01:02:05.
      */
     @SuppressLint("DefaultLocale")
-    private String formatDuration(long duration) {
+    static String formatDuration(long duration) {
         String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration),
                 TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
                 TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
@@ -196,7 +197,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Example: 1,572,864 gives 1.50 mb. Exactly 1024 gives 1024.00 b, because 1.0 is not greater
      * than 1.
      */
-    private String formatSize(long size) {
+    static String formatSize(long size) {
         double tb = size;
         double Kb = tb / 1024;
         double Mb = Kb / 1024;
@@ -243,7 +244,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // appears at all. Examples are an unparsable size or duration, or a
                         // missing metadata value.
                         try {
-                            final android.support.design.widget.a_2 dialog = new android.support.design.widget.a_2(activity);
+                            final android.support.design.widget.BottomSheetDialog dialog = new android.support.design.widget.BottomSheetDialog(activity);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_videodetail);
                             TextView name = dialog.findViewById(R.id.nameDetail);

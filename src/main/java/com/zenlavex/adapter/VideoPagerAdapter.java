@@ -2,8 +2,8 @@ package com.zenlavex.adapter;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenlavex.fragments.FolderFragment;
 import com.zenlavex.fragments.MediaStoreFragment;
@@ -13,21 +13,21 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Three pages. The order of titles must match the positions handled in a(int): 0 Video, 1 Folder,
+ * Three pages. The order of titles must match the positions handled in getItem(int): 0 Video, 1 Folder,
  * 2 Hidden.
  */
-public class VideoPagerAdapter extends m {
+public class VideoPagerAdapter extends FragmentPagerAdapter {
     List<String> titles = Arrays.asList("Video", "Folder", "Hidden");
     Activity activity;
 
-    public VideoPagerAdapter(j fm, Activity activity) {
+    public VideoPagerAdapter(FragmentManager fm, Activity activity) {
         super(fm);
         this.activity = activity;
     }
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Any position other than 1 or 2, including 0, gets MediaStoreFragment.
         if (position == 1) {
             return new FolderFragment(activity);

@@ -59,8 +59,8 @@ public class MediaStoreFragment extends Fragment {
 
     // Reloads all video lists once the application flag is set
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared first, so each time it is set triggers one reload of all three
         // lists. FolderFragment.handler and ScanFragment.handler are assigned only in those
         // fragments' onCreateView and are null until then.

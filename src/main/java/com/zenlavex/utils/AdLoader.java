@@ -162,7 +162,7 @@ public class AdLoader {
             adView.setAdSize(AdSize.g);
             adView.setAdUnitId(context.getResources().getString(R.string.banner));
             layout.addView(adView);
-            AdRequest adRequest = new AdRequest.Builder().b("").a();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
             adView.loadAd(adRequest);
             // The banner stays GONE until the listener's a() override makes it visible, so a
             // failed request leaves no empty space.

@@ -89,12 +89,12 @@ public class InterstitialAdManager {
             // keeps whatever it held when the failure happened.
             gmsInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
             gmsInterstitial.setAdUnitId(context.getResources().getString(R.string.interstitial));
-            gmsInterstitial.loadAd(new AdRequest.Builder().b("").a());
+            gmsInterstitial.loadAd(new AdRequest.Builder().addTestDevice("").build());
             gmsInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void c() {
                     // Load the next ad once the current one is closed
-                    gmsInterstitial.loadAd(new AdRequest.Builder().a());
+                    gmsInterstitial.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
@@ -128,9 +128,9 @@ public class InterstitialAdManager {
                     fbInterstitial.show();
                     SplashActivity.splashShown = true;
                 }
-            } else if (gmsInterstitial != null && gmsInterstitial.a()) {
+            } else if (gmsInterstitial != null && gmsInterstitial.isLoaded()) {
                 if (!activity.isFinishing()) {
-                    gmsInterstitial.b();
+                    gmsInterstitial.show();
                     SplashActivity.splashShown = true;
                 }
             }
@@ -146,9 +146,9 @@ public class InterstitialAdManager {
     public void showGoogleInterstitial(Activity activity) {
 
         try {
-            if (gmsInterstitial != null && gmsInterstitial.a()) {
+            if (gmsInterstitial != null && gmsInterstitial.isLoaded()) {
                 if (!activity.isFinishing()) {
-                    gmsInterstitial.b();
+                    gmsInterstitial.show();
                     SplashActivity.adShown = true;
                 }
             }

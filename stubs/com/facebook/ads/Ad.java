@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Facebook Audience Network (not served whole): an ad; none ever loads.
+ */
+public interface Ad {
+}
