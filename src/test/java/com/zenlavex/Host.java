@@ -1,0 +1,132 @@
+package com.zenlavex;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import host.MediaStoreProvider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run, which a device would do: a media store, media files with their
+ * metadata, storage permissions, and starting the activities the app asks for.
+ */
+class Host {
+    static final String AUTHORITY = "hdvideo.mediaplayer.videoplayer.provider";
+
+    /**
+     * Registers the media store, runs each AsyncTask's work at once, grants the storage
+     * permissions and forgets what earlier runs left in the app's static state.
+     */
+    static Application start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyApplication.selectedVideos.clear();
+        MyApplication.isInitialized = false;
+        return app;
+    }
+
+    /**
+     * Writes a video file under external storage and registers its duration and a 1280x720
+     * resolution under each source the app reads it by, here and in the hidden folder.
+     */
+    static File video(String relativePath, int bytes, long durationMillis) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(Environment.getExternalStorageDirectory(), relativePath);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        File hidden = new File(Environment.getExternalStorageDirectory(), ".vidplayer/" + file.getName());
+        for (File place : new File[]{file, hidden}) {
+            for (DataSource source : new DataSource[]{DataSource.toDataSource(place.getAbsolutePath()),
+                    DataSource.toDataSource(app, Uri.fromFile(place)),
+                    DataSource.toDataSource(app, FileProvider.getUriForFile(app, AUTHORITY, place))}) {
+                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMillis));
+                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+            }
+        }
+        return file;
+    }
+
+    /**
+     * Starts SplashActivity as the launcher does and follows it to the screen it opens.
+     */
+    static Activity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return follow(splash);
+    }
+
+    /**
+     * Starts the activity that the given one asked for last, as the system would.
+     */
+    static Activity follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(next, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(intent.toString(), e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Each shown row of a list as the texts of its visible TextViews, joined by " | ".
+     */
+    static List<String> rows(RecyclerView list) {
+        idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(list.getChildAt(i), texts);
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
