@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.zenlavex.adapter.VideoListAdapter;
 import com.zenlavex.model.VideoItem;
 import com.zenlavex.utils.InterstitialAdManager;
+import com.zenlavex.utils.PrefsHelper;
 
 import hdvideo.mediaplayer.videoplayer.R;
 
@@ -71,6 +72,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 selectAllButton.setVisibility(View.GONE);
                 unhideButton.setVisibility(View.GONE);
                 selectAllButton.setImageResource(R.drawable.ic_unselectall);
+                allSelected = false;
                 new LoadVideosTask().execute();
                 return false;
             }
@@ -105,7 +107,20 @@ public class HiddenVideoActivity extends AppCompatActivity {
                         .setMessage("Do you want to Unhide the video?")
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-
+                                // Each video goes back to the folder recorded for its file name
+                                // when it was hidden, and leaves the saved map.
+                                for (VideoItem video : MyApplication.selectedVideos) {
+                                    String folder = DrawerActivity.playbackPositions.get(video.getName());
+                                    if (folder == null) continue;
+                                    new File(folder).mkdirs();
+                                    if (new File(video.getPath()).renameTo(new File(folder, video.getName()))) {
+                                        DrawerActivity.playbackPositions.remove(video.getName());
+                                    }
+                                }
+                                PrefsHelper.setPrefList(HiddenVideoActivity.this, DrawerActivity.gson.toJson(DrawerActivity.playbackPositions));
+                                MyApplication.selectedVideos.clear();
+                                MyApplication.isInitialized = true;
+                                reloadHandler.sendMessage(new Message());
                             }
                         })
                         .setNegativeButton("Cancel", null)

@@ -58,6 +58,7 @@ public class VideoListActivity extends AppCompatActivity {
     public static Handler updateButtonsHandler;
     public static Handler refreshHandler;
     boolean selectAllToggled=false;
+    ArrayList<VideoItem> folderVideos = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,7 @@ public class VideoListActivity extends AppCompatActivity {
                 unhideButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
                 selectAllButton.setImageResource(R.drawable.ic_unselectall);
+                selectAllToggled = false;
                 LoadVideosTask loadVideosTask=new LoadVideosTask();
                 loadVideosTask.execute();
                 return false;
@@ -173,7 +175,15 @@ public class VideoListActivity extends AppCompatActivity {
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-
+                                    // Moves the selection into the hidden folder, then reloads.
+                                    VideoListAdapter2 adapter = (VideoListAdapter2) recyclerView.getAdapter();
+                                    adapter.new HideVideosTask(MyApplication.selectedVideos, folderVideos.indexOf(MyApplication.selectedVideos.get(0)), activity) {
+                                        @Override
+                                        protected void onPostExecute(Void aVoid) {
+                                            super.onPostExecute(aVoid);
+                                            refreshHandler.sendMessage(new Message());
+                                        }
+                                    }.execute();
                                 }
                             })
                             .setNegativeButton("Cancel",null)
@@ -182,6 +192,19 @@ public class VideoListActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(activity, "Please select video", Toast.LENGTH_SHORT).show();
                 }
+            }
+        });
+
+        selectAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Toggles between every video of the folder selected and none.
+                selectAllToggled = !selectAllToggled;
+                MyApplication.selectedVideos.clear();
+                if (selectAllToggled) MyApplication.selectedVideos.addAll(folderVideos);
+                selectAllButton.setImageResource(selectAllToggled ? R.drawable.ic_selectall : R.drawable.ic_unselectall);
+                recyclerView.getAdapter().notifyDataSetChanged();
+                updateButtonsHandler.sendMessage(new Message());
             }
         });
 
@@ -215,6 +238,8 @@ public class VideoListActivity extends AppCompatActivity {
                 progressDialog.show();
             }
             loadVideos(activity,allVideos);
+            // A new list starts with nothing selected.
+            MyApplication.selectedVideos.clear();
         }
 
         @Override
@@ -223,7 +248,7 @@ public class VideoListActivity extends AppCompatActivity {
             // keep only the videos of the opened folder
             for (int i = 0; i < allVideos.size(); i++) {
                 // The comparison is an exact, case-sensitive match on the bucket name. Copies get
-                // type 1 and only these fields; folder, resolution and size are not carried over.
+                // type 1 and only these fields; folder and resolution are not carried over.
                 if (folderName != null && folderName.equals(allVideos.get(i).getFolderName())) {
                     VideoItem videoItem1 = new VideoItem();
                     videoItem1.setType(1);
@@ -232,6 +257,7 @@ public class VideoListActivity extends AppCompatActivity {
                     videoItem1.setPath(allVideos.get(i).getPath());
                     videoItem1.setDateTaken(allVideos.get(i).getDateTaken());
                     videoItem1.setDuration(allVideos.get(i).getDuration());
+                    videoItem1.setSize(allVideos.get(i).getSize());
                     matchedVideos.add(videoItem1);
                 }
             }
@@ -261,6 +287,7 @@ public class VideoListActivity extends AppCompatActivity {
                 // The adapter receives the sorted list plus a separate copy taken in the same
                 // order.
                 ArrayList<VideoItem> files = new ArrayList<>(matchedVideos);
+                folderVideos = matchedVideos;
                 noVideoLayout.setVisibility(View.GONE);
                 recyclerView.setAdapter(new VideoListAdapter2(activity, matchedVideos, files));
             } else {

@@ -35,6 +35,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenlavex.DrawerActivity;
 import com.zenlavex.MyApplication;
 import com.zenlavex.PlayerActivity;
+import com.zenlavex.VideoListActivity;
 import com.zenlavex.model.VideoItem;
 import com.zenlavex.fragments.FolderFragment;
 import com.zenlavex.utils.AdLoader;
@@ -158,6 +159,21 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             activity.startActivity(i);
                         }
                     });
+                    // In a folder's list a long press toggles the row in the shared selection.
+                    selectLayout.setVisibility(MyApplication.selectedVideos.contains(videos.get(position)) ? View.VISIBLE : View.GONE);
+                    if (activity instanceof VideoListActivity) {
+                        videoLayout.setOnLongClickListener(new View.OnLongClickListener() {
+                            @Override
+                            public boolean onLongClick(View view) {
+                                if (!MyApplication.selectedVideos.remove(videos.get(position))) {
+                                    MyApplication.selectedVideos.add(videos.get(position));
+                                }
+                                notifyItemChanged(position);
+                                VideoListActivity.updateButtonsHandler.sendMessage(new Message());
+                                return true;
+                            }
+                        });
+                    }
                     moreOption.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -375,7 +391,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Errors are swallowed here too. If the captured position is out of range, the
                 // list is left as it was.
                 videos.remove(position);
-                notifyItemChanged(position);
+                notifyItemRemoved(position);
                 notifyItemRangeChanged(position, videos.size());
                 // An empty message signals FolderFragment's handler. It carries no content.
                 FolderFragment.handler.sendMessage(new Message());
@@ -425,8 +441,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             for (int i = 0; i < videosToHide.size(); i++) {
                 // storageDir is static and shared, and after the loop it holds the last video's
-                // destination.
-                DrawerActivity.storageDir = new File(file, videosToHide.get(i).getName());
+                // destination. It keeps the file's own name, the key of its entry in the map.
+                DrawerActivity.storageDir = new File(file, new File(videosToHide.get(i).getPath()).getName());
 
                 try {
                     // Progress is a 1-based count of videos started.
@@ -517,7 +533,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 MyApplication.isInitialized = true;
             }
             videos.remove(position);
-            notifyItemChanged(position);
+            notifyItemRemoved(position);
             notifyItemRangeChanged(position, videos.size());
             FolderFragment.handler.sendMessage(new Message());
 
