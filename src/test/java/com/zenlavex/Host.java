@@ -8,8 +8,11 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +27,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import hdvideo.mediaplayer.videoplayer.R;
 import host.MediaStoreProvider;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +56,14 @@ class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyApplication.selectedVideos.clear();
         MyApplication.isInitialized = false;
+        // each run has its own external storage: FileProvider must not keep an earlier run's root
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return app;
     }
 
@@ -101,8 +115,30 @@ class Host {
         }
     }
 
+    /**
+     * Draws a pattern through the given dots (1 to 9, row by row) with one finger.
+     */
+    static void draw(View lockView, int... dots) {
+        float cellWidth = lockView.getWidth() / 3f, cellHeight = lockView.getHeight() / 3f;
+        for (int i = 0; i < dots.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            float x = ((dots[i] - 1) % 3 + 0.5f) * cellWidth, y = ((dots[i] - 1) / 3 + 0.5f) * cellHeight;
+            lockView.dispatchTouchEvent(MotionEvent.obtain(0, i, action, x, y, 0));
+            if (i == dots.length - 1) lockView.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The list of the main screen's tab 0 (Video), 1 (Folder) or 2 (Hidden).
+     */
+    static RecyclerView tab(Activity main, int index) {
+        Fragment fragment = ((AppCompatActivity) main).getSupportFragmentManager().getFragments().get(index);
+        return fragment.getView().findViewById(R.id.recyclerView);
     }
 
     /**
@@ -112,11 +148,18 @@ class Host {
         idle();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collectTexts(list.getChildAt(i), texts);
-            rows.add(String.join(" | ", texts));
+            rows.add(String.join(" | ", texts(list.getChildAt(i))));
         }
         return rows;
+    }
+
+    /**
+     * The texts of the visible TextViews under a view.
+     */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -3,9 +3,6 @@ package com.zenlavex;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,8 +12,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import hdvideo.mediaplayer.videoplayer.R;
 
 /**
  * The app's start in its host (mvn test -Dtest=Start): SplashActivity as the launcher starts it,
@@ -37,10 +32,9 @@ public class Start {
         Activity main = Host.launch();
         System.out.println("Started " + main.getClass().getSimpleName());
         String[] tabs = {"Video", "Folder", "Hidden"};
-        int tab = 0;
-        for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
-            System.out.println(tabs[tab++] + " tab:");
-            for (String row : Host.rows((RecyclerView) fragment.getView().findViewById(R.id.recyclerView))) {
+        for (int tab = 0; tab < tabs.length; tab++) {
+            System.out.println(tabs[tab] + " tab:");
+            for (String row : Host.rows(Host.tab(main, tab))) {
                 System.out.println("  " + row);
             }
         }
