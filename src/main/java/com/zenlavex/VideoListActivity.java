@@ -40,8 +40,8 @@ import java.util.Comparator;
 import java.util.Random;
 
 /**
- * Lists the videos of the one folder named by the "FolderName" extra and lets the user delete a
- * selection. The selection is held in MyApplication.selectedVideos, not in this activity.
+ * Lists the videos of the one folder named by the "FolderName" extra and lets the user hide or
+ * delete a selection. The selection is held in MyApplication.selectedVideos, not in this activity.
  */
 public class VideoListActivity extends AppCompatActivity {
     RecyclerView recyclerView;

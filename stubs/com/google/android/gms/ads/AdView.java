@@ -1,37 +1,32 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for Google Mobile Ads' banner view (not served): an empty view whose every load
- * reports no fill to the listener set by then.
+ * Stand-in for Google Mobile Ads' banner view (not served): an empty view that loads as the
+ * stand-in interstitial does, reporting no fill to the listener set by then.
  */
 public class AdView extends FrameLayout {
-    private AdListener listener;
+    private final InterstitialAd ad;
 
     public AdView(Context context) {
         super(context);
+        ad = new InterstitialAd(context);
     }
 
     public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
+        ad.setAdUnitId(adUnitId);
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        ad.setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        ad.loadAd(request);
     }
 }
