@@ -23,6 +23,7 @@ import hdvideo.mediaplayer.videoplayer.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +57,19 @@ public class AppTest {
     }
 
     @Test
-    public void aNativeAdWithoutItsContainerViewIsNotRegistered() {
-        new f().a(new c() {
+    public void aNativeAdIsRegisteredForItsContainerViewOnly() {
+        c ad = new c() {
             @Override
             public Object a() {
                 return new com.google.android.gms.a.a_2() {
                 };
             }
-        });
+        };
+        new f(null).a(ad);
         assertTrue(f.a.isEmpty());
+        View container = new View(RuntimeEnvironment.getApplication());
+        f holder = new f(container);
+        holder.a(ad);
+        assertSame(holder, f.a.get(container));
     }
 }

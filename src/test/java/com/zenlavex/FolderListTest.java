@@ -78,6 +78,7 @@ public class FolderListTest {
         confirm();
         assertFalse(a.exists());
         assertTrue(b.exists());
+        assertEquals(Collections.singletonList(a.getAbsolutePath()), Host.Store.forgotten);
         assertEquals(Collections.singletonList("b | 2.00 kb | 00:01:01"), Host.rows(list));
         assertEquals(View.GONE, folder.findViewById(R.id.deleteSelectedVideo).getVisibility());
     }

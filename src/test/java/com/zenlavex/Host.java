@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -51,7 +52,9 @@ class Host {
      */
     static Application start() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Store.queries = 0;
+        Store.forgotten.clear();
+        Robolectric.setupContentProvider(Store.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyApplication.selectedVideos.clear();
@@ -65,6 +68,26 @@ class Host {
             throw new AssertionError(e);
         }
         return app;
+    }
+
+    /**
+     * The media store, counting its queries and keeping the paths that the app asks it to forget.
+     */
+    static class Store extends MediaStoreProvider {
+        static int queries;
+        static final List<String> forgotten = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            queries++;
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            forgotten.add(selectionArgs[0]);
+            return super.delete(uri, selection, selectionArgs);
+        }
     }
 
     /**

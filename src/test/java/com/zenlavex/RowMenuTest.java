@@ -57,7 +57,7 @@ public class RowMenuTest {
     }
 
     @Test
-    public void shareSendsTheVideoThroughTheFileProvider() {
+    public void shareSendsTheVideoThroughTheFileProvider() throws Exception {
         choose(R.id.shareVideo);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -65,6 +65,12 @@ public class RowMenuTest {
         assertEquals("video/*", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://" + Host.AUTHORITY + "/external/Movies/clip.mp4", stream.toString());
+
+        Host.video("My Movies/a clip.mp4", 10, 1_000);
+        main = Host.launch();
+        choose(R.id.shareVideo);
+        send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("/external/My Movies/a clip.mp4", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
     @Test
@@ -83,16 +89,27 @@ public class RowMenuTest {
         assertTrue(video.exists());
         confirm();
         assertFalse(video.exists());
+        assertEquals(Collections.singletonList(video.getAbsolutePath()), Host.Store.forgotten);
         assertEquals(Collections.singletonList("other.mp4 | 10.00 b | 00:00:01"), Host.rows(Host.tab(main, 0)));
     }
 
     @Test
-    public void hideMovesTheFileIntoTheHiddenFolderAndRemembersItsFolder() {
+    public void hideMovesTheFileIntoTheHiddenFolderAndRemembersItsFolder() throws Exception {
         choose(R.id.hideVideo);
         confirm();
         assertFalse(video.exists());
         assertTrue(new File(Environment.getExternalStorageDirectory(), ".vidplayer/clip.mp4").exists());
         assertEquals("{\"clip.mp4\":\"" + video.getParent() + "\"}", PrefsHelper.getPrefList(main));
+        assertEquals(Collections.singletonList(video.getAbsolutePath()), Host.Store.forgotten);
         assertEquals(Collections.singletonList("other.mp4 | 10.00 b | 00:00:01"), Host.rows(Host.tab(main, 0)));
+
+        // a video of the same name from another folder leaves the hidden one alone and stays
+        File namesake = Host.video("Download/clip.mp4", 10, 1_000);
+        main = Host.launch();
+        choose(R.id.hideVideo);
+        confirm();
+        assertTrue(namesake.exists());
+        assertEquals(3 * 1024 * 1024, new File(Environment.getExternalStorageDirectory(), ".vidplayer/clip.mp4").length());
+        assertEquals("{\"clip.mp4\":\"" + video.getParent() + "\"}", PrefsHelper.getPrefList(main));
     }
 }

@@ -55,6 +55,8 @@ public class SecurityTest {
     @Test
     public void aQuestionAndAnswerThenTheSamePatternTwiceSetTheLock() {
         SecurityQuestion question = Robolectric.buildActivity(SecurityQuestion.class).setup().get();
+        ((Spinner) question.findViewById(R.id.spinner1)).setSelection(1);
+        Host.idle();
         ((Spinner) question.findViewById(R.id.spinner1)).setSelection(2);
         Host.idle();
         ((EditText) question.findViewById(R.id.edt_answer)).setText("Rex");

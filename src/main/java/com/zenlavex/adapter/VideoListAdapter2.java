@@ -244,7 +244,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // that failure ends in the toast.
                             Uri apkURI = FileProvider.getUriForFile(
                                     activity,
-                                    packageName + ".provider", new File(uri.replace(" ", "%20")));
+                                    packageName + ".provider", new File(uri));
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             share.putExtra(Intent.EXTRA_STREAM, apkURI);
@@ -281,13 +281,16 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             date.setText("Date : " + lastModified);
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(videos.get(position).getPath());
-                            // extractMetadata returns null when the value is absent, and
-                            // Integer.valueOf then throws. The dialog is skipped in that case.
-                            int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)); //width
-                            int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)); //height
-
-                            retriever.release();
+                            int width, height;
+                            try {
+                                retriever.setDataSource(videos.get(position).getPath());
+                                // extractMetadata returns null when the value is absent, and
+                                // Integer.valueOf then throws. The dialog is skipped in that case.
+                                width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)); //width
+                                height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)); //height
+                            } finally {
+                                retriever.release();
+                            }
                             resolution.setText("Resolution :" + width + "*" + height);
                             dialog.show();
                         } catch (Exception e) {
@@ -376,7 +379,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // happens.
             try {
                 activity.getContentResolver()
-                        .delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{uri.toString()});
+                        .delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fDeleteFile.getAbsolutePath()});
                 activity.getContentResolver().notifyChange(uri, null);
             } catch (Exception e) {
             }
@@ -447,12 +450,16 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 try {
                     // Progress is a 1-based count of videos started.
                     publishProgress(i + 1);
+                    // A hidden video of the same file name is never overwritten: this one stays.
+                    if (DrawerActivity.storageDir.exists()) throw new IOException(DrawerActivity.storageDir + " exists");
                     String fromPath = videosToHide.get(i).getPath();
                     src = new FileInputStream(videosToHide.get(i).getPath()).getChannel();
                     dst = new FileOutputStream(DrawerActivity.storageDir).getChannel();
-                    // The original is deleted only after this copy returns without an exception.
-                    // An IOException skips the delete and the map entry for that video.
-                    dst.transferFrom(src, 0, src.size());
+                    // The original is deleted only after the whole file is copied without an
+                    // exception. An IOException skips the delete and the map entry for that video.
+                    for (long copied = 0; copied < src.size(); ) {
+                        copied += dst.transferFrom(src, copied, src.size() - copied);
+                    }
 
                     File fDeleteFile = new File(videosToHide.get(i).getPath());
                     fDeleteFile.delete();
@@ -463,7 +470,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         uri = Uri.fromFile(fDeleteFile);
                     }
                     activity.getContentResolver()
-                            .delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{uri.toString()});
+                            .delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fDeleteFile.getAbsolutePath()});
                     activity.getContentResolver().notifyChange(uri, null);
                     // The map records the original folder, keyed by file name only.
                     String toPath = new File(videosToHide.get(i).getPath()).getParent();

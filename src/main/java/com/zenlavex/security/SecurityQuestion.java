@@ -85,7 +85,7 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
         if(selectedQuestion.equalsIgnoreCase(getResources().getString(R.string.spinner_hint))){
             PrefsHelper.putString2(getApplicationContext(),PrefKeys.securityQuestionKey,null);
         }else {
-            if(PrefsHelper.getString2(getApplicationContext(),PrefKeys.securityQuestionKey) == null){
+            if(!selectedQuestion.equals(PrefsHelper.getString2(getApplicationContext(),PrefKeys.securityQuestionKey))){
                 PrefsHelper.putString2(getApplicationContext(),PrefKeys.securityQuestionKey,selectedQuestion);
             }
 

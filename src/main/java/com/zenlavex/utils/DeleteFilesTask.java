@@ -83,10 +83,10 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void> {
             }
             try {
 
-                // Removes video rows whose DATA column equals the URI's string form. Failures are
+                // Removes video rows whose DATA column equals the file's path. Failures are
                 // ignored for each file.
                 activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                        MediaStore.Video.Media.DATA + "=?", new String[]{String.valueOf(fileUri)});
+                        MediaStore.Video.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
                 activity.getContentResolver().notifyChange(fileUri, null);
             } catch (Exception e) {
             }

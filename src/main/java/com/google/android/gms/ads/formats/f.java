@@ -21,6 +21,10 @@ public final class f {
 
     private WeakReference<View> c;
 
+    public f(View containerView) {
+        this.c = new WeakReference<>(containerView);
+    }
+
     private final void a(com.google.android.gms.a.a_2 nativeAdWrapper) {
         View view;
         if (this.c != null) {
