@@ -95,6 +95,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                     selectAllButton.setVisibility(View.GONE);
                     unhideButton.setVisibility(View.GONE);
                     selectAllButton.setImageResource(R.drawable.ic_unselectall);
+                    allSelected = false;
                 }
                 return false;
             }
@@ -182,12 +183,16 @@ public class HiddenVideoActivity extends AppCompatActivity {
                     for (File file : files) {
                         if (file.exists()) {
                             // Every file is read as a video. One without readable duration
-                            // metadata throws, and the catch ends the whole scan, keeping only the
-                            // items added before it.
+                            // metadata is listed with a duration of "000".
                             MediaMetadataRetriever media = new MediaMetadataRetriever();
-                            media.setDataSource(HiddenVideoActivity.this, Uri.fromFile(file));
-                            long duration = Long.parseLong(media.extractMetadata(
-                                    MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            String duration = "000";
+                            try {
+                                media.setDataSource(HiddenVideoActivity.this, Uri.fromFile(file));
+                                duration = String.valueOf(Long.parseLong(media.extractMetadata(
+                                        MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             media.release();
                             VideoItem videoItem = new VideoItem();
                             videoItem.setName(file.getName());
@@ -195,7 +200,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                             // Size is in bytes and duration in milliseconds, both as strings; a 95
                             // s clip gives "95000".
                             videoItem.setSize(String.valueOf(file.length()));
-                            videoItem.setDuration(String.valueOf(duration));
+                            videoItem.setDuration(duration);
                             videoItem.setHidden(1);
                             videoList.add(videoItem);
                         }

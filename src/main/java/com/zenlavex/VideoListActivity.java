@@ -237,13 +237,13 @@ public class VideoListActivity extends AppCompatActivity {
                 progressDialog.setMessage("Please wait !");
                 progressDialog.show();
             }
-            loadVideos(activity,allVideos);
             // A new list starts with nothing selected.
             MyApplication.selectedVideos.clear();
         }
 
         @Override
         protected Void doInBackground(Void... aVoid) {
+            loadVideos(activity,allVideos);
 
             // keep only the videos of the opened folder
             for (int i = 0; i < allVideos.size(); i++) {
@@ -345,17 +345,20 @@ public class VideoListActivity extends AppCompatActivity {
                     if (duration == null) {
                         // The file is opened through the FileProvider URI, so this authority must
                         // match the provider declared for the app.
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(context,
                                     FileProvider.getUriForFile(context, "hdvideo.mediaplayer.videoplayer.provider", file));
                             // Parsing through Long rejects a null or non-numeric value by
                             // throwing. Any failure in this block sets the duration to "000".
                             duration = String.valueOf(Long.parseLong(retriever.
                                     extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                            retriever.release();
                         } catch (Exception e) {
                             duration = "000";
+                        }
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
                         }
                     }
 
@@ -363,8 +366,8 @@ public class VideoListActivity extends AppCompatActivity {
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
     }
 

@@ -12,13 +12,17 @@ import com.zenlavex.utils.PrefsHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import hdvideo.mediaplayer.videoplayer.R;
 
@@ -65,6 +69,15 @@ public class FolderListTest {
     public void theFolderListsItsVideosByName() {
         assertEquals("Movies", ((TextView) folder.findViewById(R.id.headerTxt)).getText());
         assertEquals(Arrays.asList("a | 1024.00 b | 00:00:42", "b | 2.00 kb | 00:01:01"), Host.rows(list));
+
+        // the media store is read in the task's background part, not on the way in
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        int queries = Host.Store.queries;
+        folder = Robolectric.buildActivity(VideoListActivity.class, folder.getIntent()).setup().get();
+        assertEquals(queries, Host.Store.queries);
+        background.forEach(Runnable::run);
+        assertEquals(2, Host.rows(folder.findViewById(R.id.privaterecyclerview)).size());
     }
 
     @Test

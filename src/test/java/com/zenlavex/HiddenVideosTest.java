@@ -76,9 +76,12 @@ public class HiddenVideosTest {
     public void selectAllTogglesBackToNone() throws Exception {
         Host.start();
         Host.video(".vidplayer/a.mp4", 10, 1_000);
+        // a file without readable metadata is listed too, and the scan goes on past it
+        new File(Environment.getExternalStorageDirectory(), ".vidplayer/b.mp4").createNewFile();
         Activity hidden = org.robolectric.Robolectric.buildActivity(HiddenVideoActivity.class).setup().get();
         Host.idle();
         RecyclerView list = hidden.findViewById(R.id.privaterecyclerview);
+        assertEquals(2, Host.rows(list).size());
         list.getChildAt(0).performClick();
         hidden.findViewById(R.id.selectall).performClick();
         hidden.findViewById(R.id.selectall).performClick();

@@ -192,21 +192,24 @@ public class FolderFragment extends Fragment {
                     // FileProvider authority. Any failure, including a missing duration key that
                     // makes parseLong throw, gives "000".
                     if (duration == null) {
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             Uri videoUri = FileProvider.getUriForFile(activity, "hdvideo.mediaplayer.videoplayer.provider", file);
                             retriever.setDataSource(activity, videoUri);
                             duration = String.valueOf(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                            retriever.release();
                         } catch (Exception ex) {
                             duration = "000";
+                        }
+                        try {
+                            retriever.release();
+                        } catch (Exception ex) {
                         }
                     }
                     videoList.add(new VideoItem(id, title, path, bucket, date, duration, resolution, size));
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 }

@@ -94,7 +94,7 @@ public class MediaStoreFragment extends Fragment {
         return view;
     }
 
-    private class LoadTask extends AsyncTask<Void, Void, Void> {
+    private class LoadTask extends AsyncTask<Void, Void, ArrayList<VideoItem>> {
 
 
         @Override
@@ -105,14 +105,15 @@ public class MediaStoreFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected ArrayList<VideoItem> doInBackground(Void... voids) {
+            // This load's own list, which a later load does not replace.
             LoadAlbumVideos();
-            return null;
+            return videos;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<VideoItem> videos) {
+            super.onPostExecute(videos);
 
             progressBar.setVisibility(View.GONE);
             if (videos.size() > 0) {
@@ -128,6 +129,7 @@ public class MediaStoreFragment extends Fragment {
                 });
                 ArrayList<VideoItem> temp = new ArrayList<>(videos);
                 emptyLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(new VideoListAdapter2(activity, videos, temp));
             } else {
                 // No existing file was found, so the empty layout replaces the list.
@@ -138,7 +140,7 @@ public class MediaStoreFragment extends Fragment {
     }
 
     public void LoadAlbumVideos() {
-        // Each load gets a new list, which onPostExecute reads once loading ends.
+        // Each load gets a new list, which its task hands to onPostExecute once loading ends.
         videos = new ArrayList<>();
         // All columns are requested, but only DATA is read. Name comes from the file name and size
         // from the file length on disk.
@@ -163,24 +165,27 @@ public class MediaStoreFragment extends Fragment {
                 // Rows whose file no longer exists are dropped.
                 if (file.exists()) {
                     String duration = "";
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         Uri videoUri = FileProvider.getUriForFile(activity, "hdvideo.mediaplayer.videoplayer.provider", file);
                         retriever.setDataSource(activity, videoUri);
                         // A missing duration key makes parseLong throw, which leaves the empty
                         // string. FolderFragment uses "000" in the same case.
                         duration = String.valueOf(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                        retriever.release();
                     } catch (Exception ex) {
                         duration = "";
+                    }
+                    try {
+                        retriever.release();
+                    } catch (Exception ex) {
                     }
                     video.setDuration(duration);
                     videos.add(video);
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
 }

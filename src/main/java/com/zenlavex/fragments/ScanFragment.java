@@ -78,20 +78,20 @@ public class ScanFragment extends Fragment {
         return view;
     }
 
-    private class ScanTask extends AsyncTask<Void, Void, Void> {
+    private class ScanTask extends AsyncTask<Void, Void, ArrayList<VideoItem>> {
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            // Each scan gets a new list, so onPostExecute sorts and shows only this scan's
-            // results.
+        protected ArrayList<VideoItem> doInBackground(Void... voids) {
+            // Each scan gets a new list and hands it to its own onPostExecute, so that sorts and
+            // shows only this scan's results, even while a later scan fills the next list.
             videos = new ArrayList<>();
             scanDirectory(Environment.getExternalStorageDirectory());
-            return null;
+            return videos;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<VideoItem> videos) {
+            super.onPostExecute(videos);
             progressBar.setVisibility(View.GONE);
             if (videos.size() > 0) {
                 // Sorted by file name, case-sensitive.
@@ -107,6 +107,7 @@ public class ScanFragment extends Fragment {
                 });
                 // The adapter receives the sorted list together with a separate copy of it.
                 ArrayList<VideoItem> temp = new ArrayList<>(videos);
+                emptyLayout.setVisibility(View.GONE);
                 recyclerView.setAdapter(new VideoListAdapter2(activity, videos, temp));
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -142,14 +143,17 @@ public class ScanFragment extends Fragment {
                 if (file.exists()) {
                     // A missing duration key or an unreadable file leaves an empty string here.
                     String duration = "";
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         Uri videoUri = FileProvider.getUriForFile(activity, "hdvideo.mediaplayer.videoplayer.provider", file);
                         retriever.setDataSource(activity, videoUri);
                         duration = String.valueOf(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                        retriever.release();
                     } catch (Exception ex) {
                         duration = "";
+                    }
+                    try {
+                        retriever.release();
+                    } catch (Exception ex) {
                     }
                     video.setDuration(duration);
                     videos.add(video);
