@@ -1,10 +1,9 @@
 package com.zenlavex;
 
-import a.a.a.a.c;
-
 import android.app.Application;
 import android.content.Context;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.android.exoplayer2.h.f;
 import com.google.android.exoplayer2.h.k;
 import com.google.android.exoplayer2.h.m;
@@ -13,6 +12,8 @@ import com.google.android.exoplayer2.h.q;
 import com.google.android.exoplayer2.i.t;
 import com.zenlavex.model.VideoItem;
 import com.zenlavex.utils.FontHelper;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new Crashlytics());
         // createHttpDataSourceFactory reads userAgent, so factories built before onCreate would
         // get a null agent.
         userAgent = t.a(this, "Video Player");
