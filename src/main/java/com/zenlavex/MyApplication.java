@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.exoplayer2.h.f;
-import com.google.android.exoplayer2.h.k;
-import com.google.android.exoplayer2.h.m;
-import com.google.android.exoplayer2.h.o;
-import com.google.android.exoplayer2.h.q;
-import com.google.android.exoplayer2.i.t;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.zenlavex.model.VideoItem;
 import com.zenlavex.utils.FontHelper;
 
@@ -40,7 +40,7 @@ public class MyApplication extends Application {
         Fabric.with(this, new Crashlytics());
         // createHttpDataSourceFactory reads userAgent, so factories built before onCreate would
         // get a null agent.
-        userAgent = t.a(this, "Video Player");
+        userAgent = Util.getUserAgent(this, "Video Player");
 
 
         FontHelper.setFont(getApplicationContext(), "SERIF", "SourceSansPro-Semibold.otf");
@@ -52,11 +52,11 @@ public class MyApplication extends Application {
      * Each call builds a new factory. The same bandwidth meter goes to both the outer and the HTTP
      * factory.
      */
-    public f.a_2 createDataSourceFactory(k bandwidthMeter) {
-        return new m(this, bandwidthMeter, createHttpDataSourceFactory(bandwidthMeter));
+    public DataSource.Factory createDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultDataSourceFactory(this, bandwidthMeter, createHttpDataSourceFactory(bandwidthMeter));
     }
 
-    public q.b createHttpDataSourceFactory(k bandwidthMeter) {
-        return new o(userAgent, bandwidthMeter);
+    public HttpDataSource.Factory createHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter);
     }
 }
