@@ -148,7 +148,7 @@ public class SplashActivity extends AppCompatActivity {
             interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("B6C12550416AA2AF8430AC847A396C5A").build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                 }
 
                 @Override
@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
             });
         } catch (Exception ignored) {

@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.c;
-import com.google.android.gms.ads.formats.f;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdViewHolder;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.zenlavex.utils.AdLoader;
 import com.zenlavex.utils.InterstitialAdManager;
 
@@ -58,18 +59,18 @@ public class AppTest {
 
     @Test
     public void aNativeAdIsRegisteredForItsContainerViewOnly() {
-        c ad = new c() {
+        NativeAd ad = new NativeAd() {
             @Override
-            public Object a() {
-                return new com.google.android.gms.a.a_2() {
+            public Object getObjectWrapper() {
+                return new IObjectWrapper() {
                 };
             }
         };
-        new f(null).a(ad);
-        assertTrue(f.a.isEmpty());
+        new NativeAdViewHolder(null).setNativeAd(ad);
+        assertTrue(NativeAdViewHolder.holders.isEmpty());
         View container = new View(RuntimeEnvironment.getApplication());
-        f holder = new f(container);
-        holder.a(ad);
-        assertSame(holder, f.a.get(container));
+        NativeAdViewHolder holder = new NativeAdViewHolder(container);
+        holder.setNativeAd(ad);
+        assertSame(holder, NativeAdViewHolder.holders.get(container));
     }
 }

@@ -159,17 +159,17 @@ public class AdLoader {
             layout.removeAllViews();
 
             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(context.getResources().getString(R.string.banner));
             layout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
             adView.loadAd(adRequest);
-            // The banner stays GONE until the listener's a() override makes it visible, so a
+            // The banner stays GONE until the listener's onAdLoaded override makes it visible, so a
             // failed request leaves no empty space.
             adView.setVisibility(View.GONE);
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
                     adView.setVisibility(View.VISIBLE);
                 }

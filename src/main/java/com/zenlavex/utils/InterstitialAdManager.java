@@ -92,7 +92,7 @@ public class InterstitialAdManager {
             gmsInterstitial.loadAd(new AdRequest.Builder().addTestDevice("").build());
             gmsInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // Load the next ad once the current one is closed
                     gmsInterstitial.loadAd(new AdRequest.Builder().build());
                 }
@@ -103,7 +103,7 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
                 }
 
