@@ -61,7 +61,7 @@ public class FolderFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         emptyLayout = view.findViewById(R.id.noLayout);
-        progressBar = view.findViewById(com.facebook.ads.R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         populateFolders();
 

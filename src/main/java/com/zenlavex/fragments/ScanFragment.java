@@ -62,7 +62,7 @@ public class ScanFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         emptyLayout = view.findViewById(R.id.noLayout);
-        progressBar = view.findViewById(com.facebook.ads.R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         new ScanTask().execute();
 
