@@ -45,11 +45,11 @@ import java.util.HashMap;
  */
 public class DrawerActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static Gson gson = new Gson();
-    public static File storageDir;
+    public static File hiddenVideoFile;
     /**
      * Static, and replaced as a whole in onCreate by the map decoded from saved preferences.
      */
-    public static HashMap<String, String> playbackPositions = new HashMap<>();
+    public static HashMap<String, String> hiddenVideoFolders = new HashMap<>();
     TabLayout tabLayout;
     ViewPager viewPager;
     DrawerLayout drawerLayout;
@@ -84,7 +84,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
         viewPager.setAdapter(new VideoPagerAdapter(getSupportFragmentManager(), this));
         tabLayout.setupWithViewPager(viewPager);
         // Overwrites the static map, so entries put into it before this point are lost.
-        playbackPositions = gson.fromJson(PrefsHelper.getPrefList(this), mapType);
+        hiddenVideoFolders = gson.fromJson(PrefsHelper.getPrefList(this), mapType);
         lastPlayView = (ImageView) findViewById(R.id.lastPlay);
         // Hidden by default; shown only when a non-empty last-played path is stored.
         lastPlayView.setVisibility(View.GONE);

@@ -111,16 +111,16 @@ public class HiddenVideoActivity extends AppCompatActivity {
                                 // Each video goes back to the folder recorded for its file name
                                 // when it was hidden, and leaves the saved map.
                                 for (VideoItem video : MyApplication.selectedVideos) {
-                                    String folder = DrawerActivity.playbackPositions.get(video.getName());
+                                    String folder = DrawerActivity.hiddenVideoFolders.get(video.getName());
                                     if (folder == null) continue;
                                     new File(folder).mkdirs();
                                     if (new File(video.getPath()).renameTo(new File(folder, video.getName()))) {
-                                        DrawerActivity.playbackPositions.remove(video.getName());
+                                        DrawerActivity.hiddenVideoFolders.remove(video.getName());
                                     }
                                 }
-                                PrefsHelper.setPrefList(HiddenVideoActivity.this, DrawerActivity.gson.toJson(DrawerActivity.playbackPositions));
+                                PrefsHelper.setPrefList(HiddenVideoActivity.this, DrawerActivity.gson.toJson(DrawerActivity.hiddenVideoFolders));
                                 MyApplication.selectedVideos.clear();
-                                MyApplication.isInitialized = true;
+                                MyApplication.videosChanged = true;
                                 reloadHandler.sendMessage(new Message());
                             }
                         })

@@ -25,7 +25,7 @@ public class MyApplication extends Application {
      * Static selection shared across screens; nothing here clears it.
      */
     public static ArrayList<VideoItem> selectedVideos = new ArrayList<>();
-    public static boolean isInitialized;
+    public static boolean videosChanged;
     protected String userAgent;
 
     @Override

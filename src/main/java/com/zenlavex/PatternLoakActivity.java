@@ -56,7 +56,7 @@ public class PatternLoakActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
 
                 try {
                     String password = PrefsHelper.getString2(PatternLoakActivity.this, PrefKeys.patternPasswordKey);
@@ -64,7 +64,7 @@ public class PatternLoakActivity extends AppCompatActivity {
                     if (password != null) {
                         // Case-insensitive match on the pattern string. A mismatch marks the
                         // drawing wrong and clears it for another try.
-                        if (!password.equalsIgnoreCase(SimplePattern)) {  // check for equality (case insensitive)
+                        if (!password.equalsIgnoreCase(simplePattern)) {  // check for equality (case insensitive)
                             titleText.setText("Enter Correct Pattern");
                             patternLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                             patternLockView.clearPattern();
@@ -104,7 +104,7 @@ public class PatternLoakActivity extends AppCompatActivity {
                 }
 
                 // The superclass callback runs after the check, whatever the outcome.
-                super.onPatternDetected(pattern, SimplePattern);
+                super.onPatternDetected(pattern, simplePattern);
             }
         });
     }

@@ -50,7 +50,7 @@ public class VideoListActivity extends AppCompatActivity {
     TextView headerText;
     private String folderName;
     private LinearLayout noVideoLayout;
-    ImageView selectAllButton, unhideButton, deleteButton;
+    ImageView selectAllButton, hideButton, deleteButton;
     /**
      * These are static so they can be reached without a reference to the activity. Each onCreate
      * replaces them with handlers bound to the newest instance.
@@ -83,7 +83,7 @@ public class VideoListActivity extends AppCompatActivity {
         
         adManager = InterstitialAdManager.getInstance();
         selectAllButton = findViewById(R.id.selectall);
-        unhideButton = findViewById(R.id.unhideSelectedVideo);
+        hideButton = findViewById(R.id.unhideSelectedVideo);
         deleteButton = findViewById(R.id.deleteSelectedVideo);
         headerText = findViewById(R.id.headerTxt);
         noVideoLayout = findViewById(R.id.privatenovideolayout);
@@ -104,12 +104,12 @@ public class VideoListActivity extends AppCompatActivity {
             public boolean handleMessage(Message message) {
                 if (MyApplication.selectedVideos.size() != 0) {
                     selectAllButton.setVisibility(View.VISIBLE);
-                    unhideButton.setVisibility(View.VISIBLE);
+                    hideButton.setVisibility(View.VISIBLE);
                     deleteButton.setVisibility(View.VISIBLE);
                 }
                 else{
                     selectAllButton.setVisibility(View.GONE);
-                    unhideButton.setVisibility(View.GONE);
+                    hideButton.setVisibility(View.GONE);
                     deleteButton.setVisibility(View.GONE);
                     selectAllButton.setImageResource(R.drawable.ic_unselectall);
                 }
@@ -124,7 +124,7 @@ public class VideoListActivity extends AppCompatActivity {
             @Override
             public boolean handleMessage(Message message) {
                 selectAllButton.setVisibility(View.GONE);
-                unhideButton.setVisibility(View.GONE);
+                hideButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
                 selectAllButton.setImageResource(R.drawable.ic_unselectall);
                 selectAllToggled = false;
@@ -146,12 +146,12 @@ public class VideoListActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The selected paths are copied into a separate list before
                                     // the task starts.
-                                    ArrayList<File> myList=new ArrayList<>();
+                                    ArrayList<File> files=new ArrayList<>();
                                     for(int i=0;i<MyApplication.selectedVideos.size();i++)
                                     {
-                                        myList.add(new File(MyApplication.selectedVideos.get(i).getPath()));
+                                        files.add(new File(MyApplication.selectedVideos.get(i).getPath()));
                                     }
-                                    DeleteFilesTask deleteFilesTask=new DeleteFilesTask(VideoListActivity.this,myList,refreshHandler);
+                                    DeleteFilesTask deleteFilesTask=new DeleteFilesTask(VideoListActivity.this,files,refreshHandler);
                                     deleteFilesTask.execute();
 
                                 }
@@ -165,7 +165,7 @@ public class VideoListActivity extends AppCompatActivity {
             }
         });
 
-        unhideButton.setOnClickListener(new View.OnClickListener() {
+        hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (MyApplication.selectedVideos.size()>0) {

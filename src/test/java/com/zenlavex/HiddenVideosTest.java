@@ -67,7 +67,7 @@ public class HiddenVideosTest {
         assertEquals(0, hiddenFolder.list().length);
         assertEquals("{}", PrefsHelper.getPrefList(hidden));
         assertTrue(MyApplication.selectedVideos.isEmpty());
-        assertTrue(MyApplication.isInitialized);
+        assertTrue(MyApplication.videosChanged);
         assertEquals(View.VISIBLE, hidden.findViewById(R.id.privatenovideolayout).getVisibility());
         assertEquals(View.GONE, hidden.findViewById(R.id.unhideSelectedVideo).getVisibility());
     }

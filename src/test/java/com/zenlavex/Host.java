@@ -58,7 +58,7 @@ class Host {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyApplication.selectedVideos.clear();
-        MyApplication.isInitialized = false;
+        MyApplication.videosChanged = false;
         // each run has its own external storage: FileProvider must not keep an earlier run's root
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");

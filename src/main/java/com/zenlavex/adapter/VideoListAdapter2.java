@@ -225,10 +225,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    /**
-     * uri here is a file path, not a URI string.
-     */
-    private void showItemMenu(final String uri, final int position, ImageView moreOption) {
+    private void showItemMenu(final String path, final int position, ImageView moreOption) {
         PopupMenu popupMenu = new PopupMenu(activity, moreOption);
         // inflate menu
         popupMenu.getMenuInflater().inflate(R.menu.menu_listitem, popupMenu.getMenu());
@@ -242,12 +239,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // A content URI under the authority packageName + ".provider".
                             // FileProvider throws if the file is outside its configured paths, and
                             // that failure ends in the toast.
-                            Uri apkURI = FileProvider.getUriForFile(
+                            Uri videoUri = FileProvider.getUriForFile(
                                     activity,
-                                    packageName + ".provider", new File(uri));
+                                    packageName + ".provider", new File(path));
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                            share.putExtra(Intent.EXTRA_STREAM, videoUri);
                             share.setType("video/*");
                             activity.startActivity(Intent.createChooser(share, "Share with"));
                         } catch (Exception e) {
@@ -305,7 +302,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         // The delete runs only after the user confirms.
-                                        new DeleteVideoTask(uri, position).execute();
+                                        new DeleteVideoTask(path, position).execute();
                                     }
                                 })
                                 .setNegativeButton("Cancel", null)
@@ -443,18 +440,17 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             FileChannel dst = null;
 
             for (int i = 0; i < videosToHide.size(); i++) {
-                // storageDir is static and shared, and after the loop it holds the last video's
-                // destination. It keeps the file's own name, the key of its entry in the map.
-                DrawerActivity.storageDir = new File(file, new File(videosToHide.get(i).getPath()).getName());
+                // hiddenVideoFile is static and shared, and after the loop it holds the last
+                // video's destination. It keeps the file's own name, the key of its entry in the map.
+                DrawerActivity.hiddenVideoFile = new File(file, new File(videosToHide.get(i).getPath()).getName());
 
                 try {
                     // Progress is a 1-based count of videos started.
                     publishProgress(i + 1);
                     // A hidden video of the same file name is never overwritten: this one stays.
-                    if (DrawerActivity.storageDir.exists()) throw new IOException(DrawerActivity.storageDir + " exists");
-                    String fromPath = videosToHide.get(i).getPath();
+                    if (DrawerActivity.hiddenVideoFile.exists()) throw new IOException(DrawerActivity.hiddenVideoFile + " exists");
                     src = new FileInputStream(videosToHide.get(i).getPath()).getChannel();
-                    dst = new FileOutputStream(DrawerActivity.storageDir).getChannel();
+                    dst = new FileOutputStream(DrawerActivity.hiddenVideoFile).getChannel();
                     // The original is deleted only after the whole file is copied without an
                     // exception. An IOException skips the delete and the map entry for that video.
                     for (long copied = 0; copied < src.size(); ) {
@@ -475,11 +471,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The map records the original folder, keyed by file name only.
                     String toPath = new File(videosToHide.get(i).getPath()).getParent();
                     Log.e("TAG", "doInBackground: " + toPath);
-                    if (DrawerActivity.playbackPositions != null) {
-                        DrawerActivity.playbackPositions.put(new File(videosToHide.get(i).getPath()).getName(), toPath);
+                    if (DrawerActivity.hiddenVideoFolders != null) {
+                        DrawerActivity.hiddenVideoFolders.put(new File(videosToHide.get(i).getPath()).getName(), toPath);
                     } else {
-                        DrawerActivity.playbackPositions = new HashMap<>();
-                        DrawerActivity.playbackPositions.put(new File(videosToHide.get(i).getPath()).getName(), toPath);
+                        DrawerActivity.hiddenVideoFolders = new HashMap<>();
+                        DrawerActivity.hiddenVideoFolders.put(new File(videosToHide.get(i).getPath()).getName(), toPath);
                     }
 
                 } catch (IOException e) {
@@ -519,8 +515,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // The map is saved as JSON, but only when it has entries.
-            if (DrawerActivity.playbackPositions != null && DrawerActivity.playbackPositions.size() > 0) {
-                PrefsHelper.setPrefList(activity, DrawerActivity.gson.toJson(DrawerActivity.playbackPositions));
+            if (DrawerActivity.hiddenVideoFolders != null && DrawerActivity.hiddenVideoFolders.size() > 0) {
+                PrefsHelper.setPrefList(activity, DrawerActivity.gson.toJson(DrawerActivity.hiddenVideoFolders));
             }
             // Asks the media scanner to rescan external storage so the index reflects the moved
             // files. Before KitKat, a mount broadcast is sent instead.
@@ -534,10 +530,10 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
             Toast.makeText(activity, "Hide videos successfully.", Toast.LENGTH_SHORT).show();
-            // isInitialized is set only when the selection was not already empty.
+            // videosChanged is set only when the selection was not already empty.
             if (MyApplication.selectedVideos.size() != 0) {
                 MyApplication.selectedVideos.clear();
-                MyApplication.isInitialized = true;
+                MyApplication.videosChanged = true;
             }
             videos.remove(position);
             notifyItemRemoved(position);

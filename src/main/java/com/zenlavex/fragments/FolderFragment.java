@@ -150,7 +150,7 @@ public class FolderFragment extends Fragment {
      * skipped and nothing is cleared from the caller's list.
      */
     public void queryVideos(ArrayList<VideoItem> videoList) {
-        String[] strings = {
+        String[] projection = {
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.DATA,
@@ -161,22 +161,22 @@ public class FolderFragment extends Fragment {
                 MediaStore.Video.Media.SIZE
         };
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        Cursor cursor = activity.getContentResolver().query(uri, strings, null, null, null);
+        Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
 
 
         if (cursor != null && cursor.moveToFirst()) {
-            int _id = cursor.getColumnIndex(MediaStore.Video.Media._ID);
-            int titleCol = cursor.getColumnIndex(strings[1]);
-            int pathCol = cursor.getColumnIndex(strings[2]);
-            int folderCol = cursor.getColumnIndex(strings[3]);
-            int dateCol = cursor.getColumnIndex(strings[4]);
-            int durationCol = cursor.getColumnIndex(strings[5]);
-            int resolutionCol = cursor.getColumnIndex(strings[6]);
-            int sizeCol = cursor.getColumnIndex(strings[7]);
+            int idCol = cursor.getColumnIndex(MediaStore.Video.Media._ID);
+            int titleCol = cursor.getColumnIndex(projection[1]);
+            int pathCol = cursor.getColumnIndex(projection[2]);
+            int folderCol = cursor.getColumnIndex(projection[3]);
+            int dateCol = cursor.getColumnIndex(projection[4]);
+            int durationCol = cursor.getColumnIndex(projection[5]);
+            int resolutionCol = cursor.getColumnIndex(projection[6]);
+            int sizeCol = cursor.getColumnIndex(projection[7]);
 
             do {
                 // Get the field values
-                String id = cursor.getString(_id);
+                String id = cursor.getString(idCol);
                 String title = cursor.getString(titleCol);
                 String path = cursor.getString(pathCol);
                 String bucket = cursor.getString(folderCol);

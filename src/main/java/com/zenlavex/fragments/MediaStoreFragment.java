@@ -64,8 +64,8 @@ public class MediaStoreFragment extends Fragment {
         // The flag is cleared first, so each time it is set triggers one reload of all three
         // lists. FolderFragment.handler and ScanFragment.handler are assigned only in those
         // fragments' onCreateView and are null until then.
-        if (MyApplication.isInitialized) {
-            MyApplication.isInitialized = false;
+        if (MyApplication.videosChanged) {
+            MyApplication.videosChanged = false;
             FolderFragment.handler.sendMessage(new Message());
             handler.sendMessage(new Message());
             ScanFragment.handler.sendMessage(new Message());
@@ -107,7 +107,7 @@ public class MediaStoreFragment extends Fragment {
         @Override
         protected ArrayList<VideoItem> doInBackground(Void... voids) {
             // This load's own list, which a later load does not replace.
-            LoadAlbumVideos();
+            loadVideos();
             return videos;
         }
 
@@ -127,10 +127,10 @@ public class MediaStoreFragment extends Fragment {
                         return s1.getName().compareTo(s2.getName());
                     }
                 });
-                ArrayList<VideoItem> temp = new ArrayList<>(videos);
+                ArrayList<VideoItem> playlist = new ArrayList<>(videos);
                 emptyLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.setAdapter(new VideoListAdapter2(activity, videos, temp));
+                recyclerView.setAdapter(new VideoListAdapter2(activity, videos, playlist));
             } else {
                 // No existing file was found, so the empty layout replaces the list.
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -139,17 +139,17 @@ public class MediaStoreFragment extends Fragment {
         }
     }
 
-    public void LoadAlbumVideos() {
+    public void loadVideos() {
         // Each load gets a new list, which its task hands to onPostExecute once loading ends.
         videos = new ArrayList<>();
         // All columns are requested, but only DATA is read. Name comes from the file name and size
         // from the file length on disk.
-        String[] strings = {MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.RESOLUTION, MediaStore.Video.Media.SIZE};
+        String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.RESOLUTION, MediaStore.Video.Media.SIZE};
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        Cursor cursor = activity.getContentResolver().query(uri, strings, null, null, null);
+        Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
-            int pathCol = cursor.getColumnIndex(strings[2]);
+            int pathCol = cursor.getColumnIndex(projection[2]);
 
             do {
                 // Get the field values

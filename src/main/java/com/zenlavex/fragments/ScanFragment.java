@@ -106,9 +106,9 @@ public class ScanFragment extends Fragment {
                     }
                 });
                 // The adapter receives the sorted list together with a separate copy of it.
-                ArrayList<VideoItem> temp = new ArrayList<>(videos);
+                ArrayList<VideoItem> playlist = new ArrayList<>(videos);
                 emptyLayout.setVisibility(View.GONE);
-                recyclerView.setAdapter(new VideoListAdapter2(activity, videos, temp));
+                recyclerView.setAdapter(new VideoListAdapter2(activity, videos, playlist));
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
             }

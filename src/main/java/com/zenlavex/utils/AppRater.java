@@ -81,10 +81,10 @@ public class AppRater {
 
             // The notnow view opts out and opens the store listing. The remindlater view only
             // closes the dialog.
-            TextView notnow = (TextView) dialog.findViewById(R.id.notnow);
-            TextView rateNow = (TextView) dialog.findViewById(R.id.remindlater);
+            TextView rateNow = (TextView) dialog.findViewById(R.id.notnow);
+            TextView remindLater = (TextView) dialog.findViewById(R.id.remindlater);
 
-            notnow.setOnClickListener(new View.OnClickListener() {
+            rateNow.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -115,7 +115,7 @@ public class AppRater {
                 }
             });
 
-            rateNow.setOnClickListener(new View.OnClickListener() {
+            remindLater.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

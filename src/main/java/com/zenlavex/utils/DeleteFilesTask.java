@@ -24,10 +24,10 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void> {
     private Handler handler;
     private ArrayList<File> files;
 
-    public DeleteFilesTask(Activity activity, ArrayList<File> mListImages, Handler mHandler) {
+    public DeleteFilesTask(Activity activity, ArrayList<File> files, Handler handler) {
         this.activity = activity;
-        this.files = mListImages;
-        this.handler = mHandler;
+        this.files = files;
+        this.handler = handler;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MaterialLockView extends View {
         public void onPatternStart() {
         }
 
-        public void onPatternDetected(List<Cell> pattern, String SimplePattern) {
+        public void onPatternDetected(List<Cell> pattern, String simplePattern) {
         }
     }
 
