@@ -88,7 +88,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
         lastPlayView = (ImageView) findViewById(R.id.lastPlay);
         // Hidden by default; shown only when a non-empty last-played path is stored.
         lastPlayView.setVisibility(View.GONE);
-        if (PrefsHelper.getString2(this, PrefKeys.lastPlayedVideoKey) != null && !PrefsHelper.getString2(this, PrefKeys.lastPlayedVideoKey).equals(""))
+        if (PrefsHelper.getString(this, PrefKeys.lastPlayedVideoKey) != null && !PrefsHelper.getString(this, PrefKeys.lastPlayedVideoKey).equals(""))
             lastPlayView.setVisibility(View.VISIBLE);
 
         lastPlayView.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                 // stay unset.
                 ArrayList<VideoItem> videoItemArrayList = new ArrayList<>();
                 VideoItem videoItem = new VideoItem();
-                videoItem.setPath(PrefsHelper.getString2(DrawerActivity.this, PrefKeys.lastPlayedVideoKey));
+                videoItem.setPath(PrefsHelper.getString(DrawerActivity.this, PrefKeys.lastPlayedVideoKey));
                 videoItemArrayList.add(videoItem);
                 // The list reaches PlayerActivity through a static setter, so it must be set
                 // before startActivity.
@@ -138,7 +138,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
         } else if (id == R.id.nav_lock) {
             // A stored pattern means the lock is set up. Without one, both lock items lead to
             // SecurityQuestion instead.
-            if (PrefsHelper.getString2(this, PrefKeys.patternPasswordKey) != null) {
+            if (PrefsHelper.getString(this, PrefKeys.patternPasswordKey) != null) {
                 Intent intent = new Intent(this, PatternLoakActivity.class);
                 // PatternLoakActivity picks its next screen from this extra; it must be exactly
                 // "HiddenFolder".
@@ -148,7 +148,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                 startActivity(new Intent(this, SecurityQuestion.class));
             }
         } else if (id == R.id.nav_forget) {
-            if (PrefsHelper.getString2(this, PrefKeys.patternPasswordKey) != null) {
+            if (PrefsHelper.getString(this, PrefKeys.patternPasswordKey) != null) {
                 startActivity(new Intent(this, ForgotPassword.class));
             } else {
                 startActivity(new Intent(this, SecurityQuestion.class));

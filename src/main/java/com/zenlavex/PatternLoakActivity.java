@@ -59,7 +59,7 @@ public class PatternLoakActivity extends AppCompatActivity {
             public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
 
                 try {
-                    String password = PrefsHelper.getString2(PatternLoakActivity.this, PrefKeys.patternPasswordKey);
+                    String password = PrefsHelper.getString(PatternLoakActivity.this, PrefKeys.patternPasswordKey);
                     Log.e("Constraints", "onPatternDetected");
                     if (password != null) {
                         // Case-insensitive match on the pattern string. A mismatch marks the

@@ -45,7 +45,7 @@ public class PlayerActivity extends AppCompatActivity {
     private void play(int position) {
         this.position = position;
         String path = playlist.get(position).getPath();
-        PrefsHelper.putString2(this, PrefKeys.lastPlayedVideoKey, path);
+        PrefsHelper.putString(this, PrefKeys.lastPlayedVideoKey, path);
         videoView.setVideoPath(path);
         videoView.start();
     }

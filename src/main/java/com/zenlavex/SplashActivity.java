@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
     private void navigateNext() {
         // When an app lock is set, the pattern screen opens at once with no delay or ad, and the
         // "Activity" extra carries the caller's name.
-        if (PrefsHelper.getBoolean2(this, PrefKeys.setAppLockKey)) {
+        if (PrefsHelper.getBoolean(this, PrefKeys.setAppLockKey)) {
             startActivity(new Intent(SplashActivity.this, PatternLoakActivity.class)
                     .putExtra("Activity", "SplashActivity"));
             finish();

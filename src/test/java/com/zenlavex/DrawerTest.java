@@ -56,7 +56,7 @@ public class DrawerTest {
         // without a stored pattern both lock items ask for the security question first
         assertEquals(SecurityQuestion.class.getName(), screen(choose(main, R.id.nav_lock)));
         assertEquals(SecurityQuestion.class.getName(), screen(choose(main, R.id.nav_forget)));
-        PrefsHelper.putString2(main, PrefKeys.patternPasswordKey, "1235");
+        PrefsHelper.putString(main, PrefKeys.patternPasswordKey, "1235");
         Intent lock = choose(main, R.id.nav_lock);
         assertEquals(PatternLoakActivity.class.getName(), screen(lock));
         assertEquals("HiddenFolder", lock.getStringExtra("Activity"));

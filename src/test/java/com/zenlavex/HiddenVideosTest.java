@@ -39,7 +39,7 @@ public class HiddenVideosTest {
         }
         PrefsHelper.setPrefList(RuntimeEnvironment.getApplication(), "{\"a.mp4\":\"" + originals[0].getParent()
                 + "\",\"b.mp4\":\"" + originals[1].getParent() + "\"}");
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), PrefKeys.patternPasswordKey, "1235");
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), PrefKeys.patternPasswordKey, "1235");
         Activity main = Host.launch();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_lock, 0);
         Activity lock = Host.follow(main);

@@ -36,7 +36,7 @@ public class PlayerTest {
         assertEquals(first.getAbsolutePath(), video.getVideoPath());
         video.getOnCompletionListener().onCompletion(null);
         assertEquals(second.getAbsolutePath(), video.getVideoPath());
-        assertEquals(second.getAbsolutePath(), PrefsHelper.getString2(main, PrefKeys.lastPlayedVideoKey));
+        assertEquals(second.getAbsolutePath(), PrefsHelper.getString(main, PrefKeys.lastPlayedVideoKey));
 
         Activity next = Host.launch();
         assertEquals(View.VISIBLE, next.findViewById(R.id.lastPlay).getVisibility());

@@ -61,15 +61,15 @@ public class SecurityTest {
         Host.idle();
         ((EditText) question.findViewById(R.id.edt_answer)).setText("Rex");
         question.findViewById(R.id.btn_submit).performClick();
-        assertEquals(app.getResources().getStringArray(R.array.array_question)[2], PrefsHelper.getString2(app, PrefKeys.securityQuestionKey));
-        assertEquals("Rex", PrefsHelper.getString2(app, PrefKeys.securityAnswerKey));
+        assertEquals(app.getResources().getStringArray(R.array.array_question)[2], PrefsHelper.getString(app, PrefKeys.securityQuestionKey));
+        assertEquals("Rex", PrefsHelper.getString(app, PrefKeys.securityAnswerKey));
 
         Activity change = Host.follow(question);
         assertEquals(ChangePassword.class, change.getClass());
         draw(change, R.id.changepattern_lock, 1, 2, 3, 5);
         assertEquals("Redraw Your Pattern", text(change, R.id.txt));
         draw(change, R.id.changepattern_lock, 1, 2, 3, 5);
-        assertEquals("1235", PrefsHelper.getString2(app, PrefKeys.patternPasswordKey));
+        assertEquals("1235", PrefsHelper.getString(app, PrefKeys.patternPasswordKey));
         assertEquals(DrawerActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -85,7 +85,7 @@ public class SecurityTest {
         ((EditText) question.findViewById(R.id.edt_answer)).setText("");
         question.findViewById(R.id.btn_submit).performClick();
         assertEquals("Enter security answer", ShadowToast.getTextOfLatestToast());
-        assertNull(PrefsHelper.getString2(app, PrefKeys.securityAnswerKey));
+        assertNull(PrefsHelper.getString(app, PrefKeys.securityAnswerKey));
         assertNull(shadowOf(question).getNextStartedActivity());
     }
 
@@ -94,10 +94,10 @@ public class SecurityTest {
         Activity change = Robolectric.buildActivity(ChangePassword.class).setup().get();
         draw(change, R.id.changepattern_lock, 1, 2, 3);
         draw(change, R.id.changepattern_lock, 4, 5, 6);
-        assertNull(PrefsHelper.getString2(app, PrefKeys.patternPasswordKey));
+        assertNull(PrefsHelper.getString(app, PrefKeys.patternPasswordKey));
         assertNull(shadowOf(change).getNextStartedActivity());
         draw(change, R.id.changepattern_lock, 1, 2, 3);
-        assertEquals("123", PrefsHelper.getString2(app, PrefKeys.patternPasswordKey));
+        assertEquals("123", PrefsHelper.getString(app, PrefKeys.patternPasswordKey));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class SecurityTest {
         Activity lock = unlock("SplashActivity");
         draw(lock, R.id.privatepattern_lock, 1, 2);
         assertEquals("Please Set Pattern First!", ShadowToast.getTextOfLatestToast());
-        PrefsHelper.putString2(app, PrefKeys.patternPasswordKey, "1235");
+        PrefsHelper.putString(app, PrefKeys.patternPasswordKey, "1235");
         draw(lock, R.id.privatepattern_lock, 1, 2);
         assertEquals("Enter Correct Pattern", text(lock, R.id.private_title));
         assertNull(shadowOf(lock).getNextStartedActivity());
@@ -123,8 +123,8 @@ public class SecurityTest {
 
     @Test
     public void forgotPasswordTakesTheStoredAnswerInAnyCase() {
-        PrefsHelper.putString2(app, PrefKeys.securityQuestionKey, "What is your pet's name?");
-        PrefsHelper.putString2(app, PrefKeys.securityAnswerKey, "Rex");
+        PrefsHelper.putString(app, PrefKeys.securityQuestionKey, "What is your pet's name?");
+        PrefsHelper.putString(app, PrefKeys.securityAnswerKey, "Rex");
         Activity forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
         assertEquals("What is your pet's name?", text(forgot, R.id.edt_question));
         ((EditText) forgot.findViewById(R.id.forgetedt_answer)).setText("Max");

@@ -65,7 +65,7 @@ public class ChangePassword extends AppCompatActivity {
                 } else if (savedPattern != null) {
                     if (savedPattern.equalsIgnoreCase(simplePattern)) {
                         lockView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
-                        PrefsHelper.putString2(getApplicationContext(), PrefKeys.patternPasswordKey, simplePattern);
+                        PrefsHelper.putString(getApplicationContext(), PrefKeys.patternPasswordKey, simplePattern);
                         startActivity(new Intent(ChangePassword.this,DrawerActivity.class));
                         finish();
                     } else {

@@ -36,7 +36,7 @@ public class ForgotPassword extends AppCompatActivity{
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
         questionText = (EditText) findViewById(R.id.edt_question);
         questionText.setTypeface(typeface);
-        questionText.setText(PrefsHelper.getString2(getApplicationContext(),PrefKeys.securityQuestionKey));
+        questionText.setText(PrefsHelper.getString(getApplicationContext(),PrefKeys.securityQuestionKey));
 
         answerField = (TextInputEditText) findViewById(R.id.forgetedt_answer);
         answerField.setTypeface(typeface);
@@ -65,7 +65,7 @@ public class ForgotPassword extends AppCompatActivity{
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(answerField.getText().toString().equalsIgnoreCase(PrefsHelper.getString2(getApplicationContext(),PrefKeys.securityAnswerKey))){
+                if(answerField.getText().toString().equalsIgnoreCase(PrefsHelper.getString(getApplicationContext(),PrefKeys.securityAnswerKey))){
                     Intent intent = new Intent(getApplicationContext(), ChangePassword.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

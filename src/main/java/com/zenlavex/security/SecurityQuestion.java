@@ -83,10 +83,10 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
         selectedQuestion = (String) adapterView.getItemAtPosition(position);
 
         if(selectedQuestion.equalsIgnoreCase(getResources().getString(R.string.spinner_hint))){
-            PrefsHelper.putString2(getApplicationContext(),PrefKeys.securityQuestionKey,null);
+            PrefsHelper.putString(getApplicationContext(),PrefKeys.securityQuestionKey,null);
         }else {
-            if(!selectedQuestion.equals(PrefsHelper.getString2(getApplicationContext(),PrefKeys.securityQuestionKey))){
-                PrefsHelper.putString2(getApplicationContext(),PrefKeys.securityQuestionKey,selectedQuestion);
+            if(!selectedQuestion.equals(PrefsHelper.getString(getApplicationContext(),PrefKeys.securityQuestionKey))){
+                PrefsHelper.putString(getApplicationContext(),PrefKeys.securityQuestionKey,selectedQuestion);
             }
 
         }
@@ -98,9 +98,9 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
     }
 
     public void submitAnswer() {
-        if (PrefsHelper.getString2(getApplicationContext(),PrefKeys.securityQuestionKey) != null) {
+        if (PrefsHelper.getString(getApplicationContext(),PrefKeys.securityQuestionKey) != null) {
             if (answerField.getText().length() > 0) {
-                PrefsHelper.putString2(getApplicationContext(),PrefKeys.securityAnswerKey,answerField.getText().toString());
+                PrefsHelper.putString(getApplicationContext(),PrefKeys.securityAnswerKey,answerField.getText().toString());
                 Toast.makeText(getApplicationContext(), "Successfully set Security Question", Toast.LENGTH_LONG).show();
                 PrefsHelper.putBoolean(getApplicationContext(),PrefKeys.questionSetKey,true);
                 Intent intent = new Intent(getApplicationContext(), ChangePassword.class);

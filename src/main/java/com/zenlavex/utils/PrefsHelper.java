@@ -11,7 +11,7 @@ public class PrefsHelper {
     /**
      * Create/Edit a key->value entry in the preference file
      */
-    public static void putString2(Context context, String keyname, String value) {
+    public static void putString(Context context, String keyname, String value) {
         // All helpers use the single file named by PrefKeys.loginPreferenceName. commit blocks
         // until the write finishes.
         SharedPreferences settings = context.getSharedPreferences(PrefKeys.loginPreferenceName, Context.MODE_PRIVATE);
@@ -23,7 +23,7 @@ public class PrefsHelper {
     /**
      * Get a value from a key in the preference file
      */
-    public static String getString2(Context context, String keyname) {
+    public static String getString(Context context, String keyname) {
         SharedPreferences settings = context.getSharedPreferences(PrefKeys.loginPreferenceName, Context.MODE_PRIVATE);
         // Returns null for a missing key.
         return settings.getString(keyname, null);
@@ -31,7 +31,7 @@ public class PrefsHelper {
 
     public static String getPrefList(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences(PrefKeys.loginPreferenceName, Context.MODE_PRIVATE);
-        // Returns an empty string when the key is missing, not null as getString2 does.
+        // Returns an empty string when the key is missing, not null as getString does.
         return prefs.getString("pref_list", "");
     }
 
@@ -51,7 +51,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String keyname) {
+    public static boolean getBoolean(Context context, String keyname) {
         SharedPreferences settings = context.getSharedPreferences(PrefKeys.loginPreferenceName, Context.MODE_PRIVATE);
         // Returns false for a missing key.
         return settings.getBoolean(keyname, false);
