@@ -65,15 +65,15 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adViewLayout);
+        RelativeLayout relativeLayout = findViewById(R.id.adViewLayout);
         AdLoader.loadBannerAd(this, relativeLayout);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
@@ -85,7 +85,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
         tabLayout.setupWithViewPager(viewPager);
         // Overwrites the static map, so entries put into it before this point are lost.
         hiddenVideoFolders = gson.fromJson(PrefsHelper.getPrefList(this), mapType);
-        lastPlayView = (ImageView) findViewById(R.id.lastPlay);
+        lastPlayView = findViewById(R.id.lastPlay);
         // Hidden by default; shown only when a non-empty last-played path is stored.
         lastPlayView.setVisibility(View.GONE);
         if (PrefsHelper.getString(this, PrefKeys.lastPlayedVideoKey) != null && !PrefsHelper.getString(this, PrefKeys.lastPlayedVideoKey).equals(""))

@@ -77,10 +77,10 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 return false;
             }
         });
-        selectAllButton = (ImageView) findViewById(R.id.selectall);
-        unhideButton = (ImageView) findViewById(R.id.unhideSelectedVideo);
-        emptyLayout = (LinearLayout) findViewById(R.id.privatenovideolayout);
-        recyclerView = (RecyclerView) findViewById(R.id.privaterecyclerview);
+        selectAllButton = findViewById(R.id.selectall);
+        unhideButton = findViewById(R.id.unhideSelectedVideo);
+        emptyLayout = findViewById(R.id.privatenovideolayout);
+        recyclerView = findViewById(R.id.privaterecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         new LoadVideosTask().execute();
 

@@ -34,9 +34,9 @@ public class PatternLoakActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern_loak);
-        titleText = (TextView) findViewById(R.id.private_title);
-        patternLockView = (MaterialLockView) findViewById(R.id.privatepattern_lock);
-        forgotPasswordButton = (Button) findViewById(R.id.btn_forgotpassword);
+        titleText = findViewById(R.id.private_title);
+        patternLockView = findViewById(R.id.privatepattern_lock);
+        forgotPasswordButton = findViewById(R.id.btn_forgotpassword);
         forgotPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

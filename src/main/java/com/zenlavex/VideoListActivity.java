@@ -273,11 +273,11 @@ public class VideoListActivity extends AppCompatActivity {
             if (matchedVideos.size() > 0) {
                 // Sorting uses String.compareTo on getName(), which is case-sensitive. For
                 // example, "Zoo" sorts before "apple".
-                Collections.sort(matchedVideos, new Comparator() {
+                Collections.sort(matchedVideos, new Comparator<VideoItem>() {
 
                     @Override
-                    public int compare(final Object object1, final Object object2) {
-                        return compareByName((VideoItem) object1, (VideoItem) object2);
+                    public int compare(final VideoItem object1, final VideoItem object2) {
+                        return compareByName(object1, object2);
                     }
 
                     public int compareByName(final VideoItem videoItem1, final VideoItem videoItem2) {

@@ -108,10 +108,10 @@ public class FolderFragment extends Fragment {
         if (videoFolders.size() > 0) {
             // String.compareTo is case-sensitive, so "Zoo" sorts before "apps" because 'Z' (90) is
             // below 'a' (97).
-            Collections.sort(videoFolders, new Comparator() {
+            Collections.sort(videoFolders, new Comparator<VideoItem>() {
                 @Override
-                public int compare(Object o1, Object o2) {
-                    return compareFolders((VideoItem) o1, (VideoItem) o2);
+                public int compare(VideoItem o1, VideoItem o2) {
+                    return compareFolders(o1, o2);
                 }
 
                 public int compareFolders(VideoItem albumOne, VideoItem albumTwo) {

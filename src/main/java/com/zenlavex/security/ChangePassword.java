@@ -33,11 +33,11 @@ public class ChangePassword extends AppCompatActivity {
     }
 
     private void initViews(){
-        messageText = (TextView) findViewById(R.id.txt);
-        subtitleText = (TextView) findViewById(R.id.txt_subtitle);
-        lockView = (MaterialLockView) findViewById(R.id.changepattern_lock);
-        backButton = (ImageView) findViewById(R.id.passwordback);
-        titleText = (TextView) findViewById(R.id.txt_title);
+        messageText = findViewById(R.id.txt);
+        subtitleText = findViewById(R.id.txt_subtitle);
+        lockView = findViewById(R.id.changepattern_lock);
+        backButton = findViewById(R.id.passwordback);
+        titleText = findViewById(R.id.txt_title);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,19 +30,19 @@ public class ForgotPassword extends AppCompatActivity{
     }
 
     private void initViews(){
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
 
         //for setting typeface
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
-        questionText = (EditText) findViewById(R.id.edt_question);
+        questionText = findViewById(R.id.edt_question);
         questionText.setTypeface(typeface);
         questionText.setText(PrefsHelper.getString(getApplicationContext(),PrefKeys.securityQuestionKey));
 
-        answerField = (TextInputEditText) findViewById(R.id.forgetedt_answer);
+        answerField = findViewById(R.id.forgetedt_answer);
         answerField.setTypeface(typeface);
-        submitButton = (Button) findViewById(R.id.forgatbtn_submit);
+        submitButton = findViewById(R.id.forgatbtn_submit);
 
-        cancelButton = (Button) findViewById(R.id.forgatbtn_cancel);
+        cancelButton = findViewById(R.id.forgatbtn_cancel);
         setupSubmitListener();
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

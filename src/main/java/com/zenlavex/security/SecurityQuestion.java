@@ -37,15 +37,15 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
 
     private void initViews(){
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
-        questionSpinner = (Spinner) findViewById(R.id.spinner1);
+        questionSpinner = findViewById(R.id.spinner1);
         questionSpinner.setOnItemSelectedListener(this);
-        titleText = (TextView) findViewById(R.id.securitytxt_security_title);
-        answerField = (TextInputEditText) findViewById(R.id.edt_answer);
+        titleText = findViewById(R.id.securitytxt_security_title);
+        answerField = findViewById(R.id.edt_answer);
         answerField.setTypeface(typeface);
         answerField.setHint("Enter Your Answer");
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
-        backButton = (ImageView) findViewById(R.id.securityback);
+        submitButton = findViewById(R.id.btn_submit);
+        cancelButton = findViewById(R.id.btn_cancel);
+        backButton = findViewById(R.id.securityback);
         loadQuestions();
         setupButtons();
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -81,8 +81,8 @@ public class AppRater {
 
             // The notnow view opts out and opens the store listing. The remindlater view only
             // closes the dialog.
-            TextView rateNow = (TextView) dialog.findViewById(R.id.notnow);
-            TextView remindLater = (TextView) dialog.findViewById(R.id.remindlater);
+            TextView rateNow = dialog.findViewById(R.id.notnow);
+            TextView remindLater = dialog.findViewById(R.id.remindlater);
 
             rateNow.setOnClickListener(new View.OnClickListener() {
 
