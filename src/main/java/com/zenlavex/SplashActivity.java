@@ -111,13 +111,13 @@ public class SplashActivity extends AppCompatActivity {
                     Snackbar.make(rootView, "Permission Denied, You cannot access data and camera.", Snackbar.LENGTH_SHORT).show();
                     // The dialog appears only on API 23+ and only while a rationale is still
                     // allowed for both permissions. After "don't ask again", it returns silently.
-                    if (Build.VERSION.SDK_INT < 23) return;
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) return;
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) return;
                     showPermissionDialog("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT >= 23) requestPermissions(SplashActivity.this.permissions, 1);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) requestPermissions(SplashActivity.this.permissions, 1);
                         }
                     });
                 }

@@ -128,8 +128,7 @@ public class VideoListActivity extends AppCompatActivity {
                 deleteButton.setVisibility(View.GONE);
                 selectAllButton.setImageResource(R.drawable.ic_unselectall);
                 selectAllToggled = false;
-                LoadVideosTask loadVideosTask=new LoadVideosTask();
-                loadVideosTask.execute();
+                new LoadVideosTask().execute();
                 return false;
             }
         });
@@ -151,8 +150,7 @@ public class VideoListActivity extends AppCompatActivity {
                                     {
                                         files.add(new File(MyApplication.selectedVideos.get(i).getPath()));
                                     }
-                                    DeleteFilesTask deleteFilesTask=new DeleteFilesTask(VideoListActivity.this,files,refreshHandler);
-                                    deleteFilesTask.execute();
+                                    new DeleteFilesTask(VideoListActivity.this,files,refreshHandler).execute();
 
                                 }
                             })
@@ -208,8 +206,7 @@ public class VideoListActivity extends AppCompatActivity {
             }
         });
 
-        LoadVideosTask loadVideosTask = new LoadVideosTask();
-        loadVideosTask.execute();
+        new LoadVideosTask().execute();
 
         // This is a second, independent coin flip, skipped once splashShown is set. Together with
         // the one above, a single visit can request the interstitial twice.

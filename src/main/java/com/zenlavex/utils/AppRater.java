@@ -2,6 +2,7 @@ package com.zenlavex.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -26,7 +27,7 @@ public class AppRater {
 
 
                     final SharedPreferences prefs = activity.getSharedPreferences(
-                            "apprater", 0);
+                            "apprater", Context.MODE_PRIVATE);
                     // After opting out, the activity finishes without the launch being counted.
                     if (prefs.getBoolean("dontshowagain", false)) {
                         activity.finish();

@@ -92,9 +92,8 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void> {
             }
 
             // Publish the index of the file just handled.
-            final int progres = i;
             // The dialog shows this zero-based index, so three files read 0, 1, 2.
-            publishProgress(progres);
+            publishProgress(i);
         }
         return null;
     }
@@ -120,8 +119,7 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void> {
                 }
 
             }
-            Message msg = new Message();
-            handler.sendMessage(msg);
+            handler.sendMessage(new Message());
         } catch (Exception e) {
 
         }
