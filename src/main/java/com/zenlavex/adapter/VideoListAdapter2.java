@@ -440,7 +440,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             for (int i = 0; i < videosToHide.size(); i++) {
                 // hiddenVideoFile is static and shared, and after the loop it holds the last
-                // video's destination. It keeps the file's own name, the key of its entry in the map.
+                // video's destination. It keeps the file's own name, the key of its entry in
+                // the map.
                 DrawerActivity.hiddenVideoFile = new File(file, new File(videosToHide.get(i).getPath()).getName());
 
                 try {
